@@ -298,6 +298,7 @@ class ActionFenetrePrincipale
 		public void actionPerformed(ActionEvent arg0)
         {
 			instance.listeChaines.importerListeChaines();
+			instance.fenPrin.majListeChaines();
         }
 	}
 

@@ -87,7 +87,7 @@ class EnrEnCours implements GereProcessus.EncadreProc
 		/* On prepare les parametres pour VLC */
 		ParametreVlc parametre[] = new ParametreVlc[4];
 		parametre[0] = new ParametreVlc(adresseFlux);
-		parametre[1] = new ParametreVlc("sout","#standard","{access=file,mux=ts,url="
+		parametre[1] = new ParametreVlc("sout","#standard","{access=file,mux=ts,dst="
 			+instance.config.chmEnregistrements+GestionConfig.sepDoss+nomFic+"}");
 		// The dummy interface keeps VLC from opening a window.
 		parametre[2] = new ParametreVlc("intf","dummy");

@@ -584,7 +584,7 @@ class FenetrePrincipale extends JFrame {
 			String jours = "";
 			//Si c'est une programmation ponctuelle, on indique le jour exact :
 			if (prog.estPonctuel) {
-				jours = "Le " + DraraTix.nbrDbl(prog.jour) + "/" + DraraTix.nbrDbl(prog.mois) + "/" + prog.annee;
+				jours = "Le " + DraraTix.nbrDbl(prog.jour) + "/" + DraraTix.nbrDbl(prog.mois + 1) + "/" + prog.annee;
 			} else {
 				//Sinon, on indique les jours de la semaine :
 				jours = "Tous les";

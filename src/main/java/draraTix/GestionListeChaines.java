@@ -118,6 +118,8 @@ class GestionListeChaines {
 		}//fin try
 		catch(Exception e){
 			System.out.println("Impossible d'acceder a la liste des chaines distante : "+e);
+			// The saved list is kept as it is.
+			return;
 		}
 		
 		

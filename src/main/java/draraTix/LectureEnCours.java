@@ -37,13 +37,13 @@ class LectureEnCours implements GereProcessus.EncadreProc
 	{ 
 		if(enCours)
 			arreter();
-		enCours = true ;
-		typeLecture = CHAINE;
 		int ind = instance.fenPrin.chaineSelectionnee();
 		indChaine = ind;
 		// A negative index means no channel is selected in the window.
 		if(ind >= 0)
 		{
+			enCours = true ;
+			typeLecture = CHAINE;
 			String titre = instance.listeChaines.getChaine(ind).adresse;
 			processus = new GereProcessus(instance, new ParametreVlc[] {new ParametreVlc(titre)}, this);
 			processus.start();

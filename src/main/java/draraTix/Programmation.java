@@ -329,7 +329,7 @@ class Programmation extends Thread
 		// running is recorded. When rescheduling (false), the start is tested instead, so the slot
 		// just finished is not repeated.
 		if(aujourdhuiInclus) //Est-ce que la fin de la programmation d'aujourd'hui est encore pertinente?
-			ajdInclus = momentFin.after(Calendar.getInstance()); 
+			ajdInclus = momentFin.after(Calendar.getInstance()) || momentFin.before(momentDep); 
 		else //Est-ce que le debut de la programmation d'aujourd'hui est encore pertinent?
 			ajdInclus = momentDep.after(Calendar.getInstance());
 		
