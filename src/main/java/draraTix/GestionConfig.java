@@ -118,7 +118,7 @@ public class GestionConfig {
 					if(ch!=-1)chC=(char)ch;
 				}
 				//on a une ligne du fichier
-				Pattern patron = Pattern.compile("^ *([a-zA-Z_-]+) *= *([^#]*) *(#.*)?$");
+				Pattern patron = Pattern.compile("^ *([a-zA-Z_-]+) *= *([^#]*?) *(#.*)?$");
 				Matcher matcheur = patron.matcher(ligne);
 				if(matcheur.find()){
 					
