@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
@@ -22,44 +24,56 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.extension.AfterEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 /**
  * Banc d'essai : un dossier personnel temporaire (config.txt, liste des chaines lue par une URL
  * file:), un VLC enveloppe qui note chacun de ses lancements (PID et arguments) avant de lancer le
  * vrai VLC (sous nobody quand on est root, VLC refusant root), et DraraTix construit comme main le
- * fait.
+ * fait. Un essai le declare en champ @RegisterExtension.
  */
-class Banc
+class Banc implements AfterEachCallback
 {
 	static final int PRINCIPAL = 0, ENREGISTREMENTS = 1, PROGRAMMATIONS = 2, FICHIERS = 3, CONFIGURATION = 4;
 
 	final File dossier, dossierConfig, enregistrements, journalVlc, liste;
-	final int portMort = portLibre(), portDirect = portLibre();
+	final int portMort, portDirect;
 	String config;
 	DraraTix draraTix;
 	private final List<Process> sources = new ArrayList<Process>();
 
-	Banc() throws Exception
+	Banc()
 	{
-		dossier = Files.createTempDirectory("draratix").toFile();
-		dossierConfig = new File(dossier, ".DraraTix");
-		enregistrements = new File(dossier, "enregistrements");
-		journalVlc = new File(dossier, "vlc.log");
-		liste = new File(dossier, "liste.m3u");
-		dossierConfig.mkdir();
-		enregistrements.mkdir();
-		for (File f : new File[] {dossier, enregistrements})
-			Files.setPosixFilePermissions(f.toPath(), PosixFilePermissions.fromString("rwxrwxrwx"));
-		File vlc = new File(dossier, "vlc.sh");
-		ecrire(vlc, "#!/bin/sh\necho \"$$ $*\" >> " + journalVlc + "\n"
-			+ "[ \"$(id -u)\" = 0 ] && exec setpriv --reuid=nobody --regid=nogroup --clear-groups vlc \"$@\"\nexec vlc \"$@\"\n");
-		vlc.setExecutable(true, false);
-		ecrire(liste, "#EXTM3U\n#EXTINF:0,Chaine 1\nudp://@127.0.0.1:" + portMort
-			+ "\n#EXTINF:0,Chaine 2\nudp://@127.0.0.1:" + portDirect + "\n");
-		config = "premierDemarrage = 0\nbarreTaches = 0\nchmVlc = " + vlc + "\nchmEnregistrements = " + enregistrements
-			+ "\nurlListeChaines = " + liste.toURI() + "\nurlInfosMaj = " + new File(dossier, "maj.txt").toURI() + "\n";
+		try
+		{
+			portMort = portLibre();
+			portDirect = portLibre();
+			dossier = Files.createTempDirectory("draratix").toFile();
+			dossierConfig = new File(dossier, ".DraraTix");
+			enregistrements = new File(dossier, "enregistrements");
+			journalVlc = new File(dossier, "vlc.log");
+			liste = new File(dossier, "liste.m3u");
+			dossierConfig.mkdir();
+			enregistrements.mkdir();
+			for (File f : new File[] {dossier, enregistrements})
+				Files.setPosixFilePermissions(f.toPath(), PosixFilePermissions.fromString("rwxrwxrwx"));
+			File vlc = new File(dossier, "vlc.sh");
+			ecrire(vlc, "#!/bin/sh\necho \"$$ $*\" >> " + journalVlc + "\n"
+				+ "[ \"$(id -u)\" = 0 ] && exec setpriv --reuid=nobody --regid=nogroup --clear-groups vlc \"$@\"\nexec vlc \"$@\"\n");
+			vlc.setExecutable(true, false);
+			ecrire(liste, "#EXTM3U\n#EXTINF:0,Chaine 1\nudp://@127.0.0.1:" + portMort
+				+ "\n#EXTINF:0,Chaine 2\nudp://@127.0.0.1:" + portDirect + "\n");
+			config = "premierDemarrage = 0\nbarreTaches = 0\nchmVlc = " + vlc + "\nchmEnregistrements = " + enregistrements
+				+ "\nurlListeChaines = " + liste.toURI() + "\nurlInfosMaj = " + new File(dossier, "maj.txt").toURI() + "\n";
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
 	}
 
-	static int portLibre() throws Exception
+	static int portLibre() throws IOException
 	{
 		try (DatagramSocket s = new DatagramSocket(0))
 		{
@@ -67,7 +81,7 @@ class Banc
 		}
 	}
 
-	static void ecrire(File f, String texte) throws Exception
+	static void ecrire(File f, String texte) throws IOException
 	{
 		Files.write(f.toPath(), texte.getBytes("UTF-8"));
 	}
@@ -106,9 +120,9 @@ class Banc
 		{
 			return journalVlc.exists() ? Files.readAllLines(journalVlc.toPath()) : new ArrayList<String>();
 		}
-		catch (java.io.IOException e)
+		catch (IOException e)
 		{
-			throw new java.io.UncheckedIOException(e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -229,8 +243,8 @@ class Banc
 		return String.valueOf(panneau.getMessage());
 	}
 
-	/** Arrete tout ce que l'essai a lance, puis efface le dossier. */
-	void fermer() throws Exception
+	/** Apres chaque essai : arrete tout ce qu'il a lance, puis efface le dossier. */
+	public void afterEach(ExtensionContext contexte) throws Exception
 	{
 		arreter();
 		try (java.util.stream.Stream<java.nio.file.Path> chemins = Files.walk(dossier.toPath()))

@@ -17,16 +17,17 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class BarreTachesTest
 {
-	Banc banc;
+	@RegisterExtension
+	final Banc banc = new Banc();
 	Process trayer;
 
 	@AfterEach
-	void fermer() throws Exception
+	void arreterTrayer()
 	{
-		banc.fermer();
 		trayer.destroy();
 	}
 
@@ -35,7 +36,6 @@ class BarreTachesTest
 	{
 		trayer = new ProcessBuilder("trayer", "--edge", "bottom").start();
 		Banc.attendre(SystemTray::isSupported, 10000);
-		banc = new Banc();
 		banc.config = banc.config.replace("barreTaches = 0", "barreTaches = 1");
 		DraraTix d = banc.demarrer();
 		assertTrue(d.barreTaches.estAffiche);

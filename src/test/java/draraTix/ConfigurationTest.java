@@ -7,25 +7,13 @@ import java.io.File;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class ConfigurationTest
 {
-	Banc banc;
-
-	@BeforeEach
-	void preparer() throws Exception
-	{
-		banc = new Banc();
-	}
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
+	@RegisterExtension
+	final Banc banc = new Banc();
 
 	@Test
 	void enregistrerEcritLesValeursEtGardeCommentairesEtClesInconnues() throws Exception

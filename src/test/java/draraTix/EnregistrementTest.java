@@ -7,25 +7,13 @@ import java.util.Calendar;
 
 import javax.swing.AbstractButton;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class EnregistrementTest
 {
-	Banc banc;
-
-	@BeforeEach
-	void preparer() throws Exception
-	{
-		banc = new Banc();
-	}
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
+	@RegisterExtension
+	final Banc banc = new Banc();
 
 	@Test
 	void enregistrerEcritUnFichierQuiGrossitPuisArreterLeRangeDansFichiers() throws Exception

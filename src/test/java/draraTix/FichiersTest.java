@@ -6,23 +6,17 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class FichiersTest
 {
-	Banc banc;
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
+	@RegisterExtension
+	final Banc banc = new Banc();
 
 	@Test
 	void lesFichiersSontListesLusSupprimesEtActualises() throws Exception
 	{
-		banc = new Banc();
 		File a = new File(banc.enregistrements, "a.mpeg");
 		try (RandomAccessFile f = new RandomAccessFile(a, "rw"))
 		{

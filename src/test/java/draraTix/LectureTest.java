@@ -5,23 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class LectureTest
 {
-	Banc banc;
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
+	@RegisterExtension
+	final Banc banc = new Banc();
 
 	@Test
 	void regarderLanceVlcSurLaChaineChoisieEtLArreteEtNeFaitRienSansChaine() throws Exception
 	{
-		banc = new Banc();
 		DraraTix d = banc.demarrer();
 		JList<?> liste = banc.liste(Banc.PRINCIPAL);
 		JLabel enCours = Banc.trouver(banc.onglet(d.fenPrin, Banc.PRINCIPAL), JLabel.class, "En cours");

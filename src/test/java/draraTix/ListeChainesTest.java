@@ -6,25 +6,13 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class ListeChainesTest
 {
-	Banc banc;
-
-	@BeforeEach
-	void preparer() throws Exception
-	{
-		banc = new Banc();
-	}
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
+	@RegisterExtension
+	final Banc banc = new Banc();
 
 	@Test
 	void actualiserSuitLaRedirectionEtMetAJourLaListePrincipale() throws Exception

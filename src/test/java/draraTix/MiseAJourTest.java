@@ -4,27 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class MiseAJourTest
 {
-	Banc banc;
-	File maj;
-
-	@BeforeEach
-	void preparer() throws Exception
-	{
-		banc = new Banc();
-		maj = new File(banc.dossier, "maj.txt");
-	}
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
+	@RegisterExtension
+	final Banc banc = new Banc();
+	final File maj = new File(banc.dossier, "maj.txt");
 
 	@Test
 	void leBoutonAnnonceUneNouvelleVersion() throws Exception

@@ -8,26 +8,14 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class ProgrammationTest
 {
-	Banc banc;
+	@RegisterExtension
+	final Banc banc = new Banc();
 	DraraTix d;
-
-	@BeforeEach
-	void preparer() throws Exception
-	{
-		banc = new Banc();
-	}
-
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
 
 	/**
 	 * Remplit la fenetre de programmation ("hh:mm-hh:mm", date "j/m/a", ou sinon les jours de

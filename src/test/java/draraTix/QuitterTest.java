@@ -7,12 +7,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 class QuitterTest
 {
-	Banc banc;
+	@RegisterExtension
+	final Banc banc = new Banc();
 
 	/** Dans un autre processus (sortir() finit par System.exit) : demarre, enregistre, puis quitte. */
 	public static void main(String[] args) throws Exception
@@ -27,16 +28,9 @@ class QuitterTest
 		System.exit(3);
 	}
 
-	@AfterEach
-	void fermer() throws Exception
-	{
-		banc.fermer();
-	}
-
 	@Test
 	void quitterEnregistreLesProgrammationsEtArreteLesEnregistrements() throws Exception
 	{
-		banc = new Banc();
 		File programmations = new File(banc.dossierConfig, "programmations.xml");
 		Banc.ecrire(programmations, DemarrageTest.prog(banc, "hebdo", "<jour>lundi</jour>"));
 		Banc.ecrire(new File(banc.dossierConfig, "config.txt"), banc.config);
