@@ -2,6 +2,7 @@ package draraTix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JCheckBox;
@@ -21,11 +22,12 @@ class ConfigurationTest
 		banc.config = "# mes reglages\ncleInconnue = 42 # gardee\n" + banc.config.replace("barreTaches = 0", "barreTaches = 1");
 		DraraTix d = banc.demarrer();
 		File autre = new File(banc.dossier, "autres/enregistrements");
+		Container onglet = banc.onglet(d.fenPrin, Banc.CONFIGURATION);
 		Banc.surEdt(() -> {
-			Banc.trouver(banc.onglet(d.fenPrin, Banc.CONFIGURATION), JTextField.class, null).setText("/opt/vlc");
-			Banc.trouver(banc.onglet(d.fenPrin, Banc.CONFIGURATION), JCheckBox.class, null).setSelected(false);
-			JTextField champEnr = Banc.trouver((java.awt.Container) banc.onglet(d.fenPrin, Banc.CONFIGURATION).getComponent(3), JTextField.class, null);
-			champEnr.setText(autre.getPath());
+			// Composants 1 et 3 de l'onglet : le chemin de VLC et le dossier des enregistrements.
+			Banc.trouver((Container) onglet.getComponent(1), JTextField.class, null).setText("/opt/vlc");
+			Banc.trouver((Container) onglet.getComponent(3), JTextField.class, null).setText(autre.getPath());
+			Banc.trouver(onglet, JCheckBox.class, null).setSelected(false);
 			return null;
 		});
 		banc.cliquer(Banc.CONFIGURATION, "Enregistrer");
