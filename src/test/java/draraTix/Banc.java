@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -179,17 +180,23 @@ class Banc implements AfterEachCallback
 		return null;
 	}
 
+	/** Attend une fenetre affichee de ce type que choix accepte, et la rend. */
+	static <T extends Window> T fenetreOuverte(Class<T> type, Predicate<T> choix) throws Exception
+	{
+		List<T> trouvees = new ArrayList<T>();
+		attendre(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing() && choix.test(type.cast(w)))
+					trouvees.add(type.cast(w));
+			return !trouvees.isEmpty();
+		}, 10000);
+		return trouvees.get(0);
+	}
+
 	/** La fenetre de programmation ouverte. */
 	static FenetreProgrammation fenetreProgrammation() throws Exception
 	{
-		FenetreProgrammation[] trouve = new FenetreProgrammation[1];
-		attendre(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof FenetreProgrammation && w.isShowing())
-					trouve[0] = (FenetreProgrammation) w;
-			return trouve[0] != null;
-		}, 5000);
-		return trouve[0];
+		return fenetreOuverte(FenetreProgrammation.class, f -> true);
 	}
 
 	/**
@@ -230,16 +237,10 @@ class Banc implements AfterEachCallback
 	/** Attend le dialogue de ce titre, y repond oui (ou OK) et rend son message. */
 	static String fermerDialogue(String titre) throws Exception
 	{
-		JDialog[] trouve = new JDialog[1];
-		attendre(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && titre.equals(((JDialog) w).getTitle()))
-					trouve[0] = (JDialog) w;
-			return trouve[0] != null;
-		}, 10000);
-		JOptionPane panneau = trouver(trouve[0], JOptionPane.class, null);
+		JDialog dialogue = fenetreOuverte(JDialog.class, d -> titre.equals(d.getTitle()));
+		JOptionPane panneau = trouver(dialogue, JOptionPane.class, null);
 		SwingUtilities.invokeLater(() -> panneau.setValue(JOptionPane.YES_OPTION));
-		attendre(() -> !trouve[0].isShowing(), 5000);
+		attendre(() -> !dialogue.isShowing(), 5000);
 		return String.valueOf(panneau.getMessage());
 	}
 
