@@ -42,7 +42,7 @@ class Banc implements AfterEachCallback
 	final int portMort, portDirect;
 	String config;
 	DraraTix draraTix;
-	private final List<Process> sources = new ArrayList<Process>();
+	final List<Process> sources = new ArrayList<Process>();
 
 	Banc()
 	{
@@ -254,7 +254,7 @@ class Banc implements AfterEachCallback
 		}
 	}
 
-	/** Ferme DraraTix sans quitter le processus, et arrete les VLC et les sources. */
+	/** Ferme DraraTix sans quitter le processus, puis arrete les VLC et les sources (ffmpeg, trayer). */
 	void arreter() throws Exception
 	{
 		if (draraTix != null)

@@ -15,7 +15,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
@@ -23,18 +22,13 @@ class BarreTachesTest
 {
 	@RegisterExtension
 	final Banc banc = new Banc();
-	Process trayer;
-
-	@AfterEach
-	void arreterTrayer()
-	{
-		trayer.destroy();
-	}
 
 	@Test
 	void lIconeOuvreUnMenuAvecAfficherQuitterEtLesChaines() throws Exception
 	{
-		trayer = new ProcessBuilder("trayer", "--edge", "bottom").start();
+		// Arrete par le banc apres le retrait de l'icone : java.awt.SystemTray se bloque quand la
+		// barre disparait pendant ce retrait.
+		banc.sources.add(new ProcessBuilder("trayer", "--edge", "bottom").start());
 		Banc.attendre(SystemTray::isSupported, 10000);
 		banc.config = banc.config.replace("barreTaches = 0", "barreTaches = 1");
 		DraraTix d = banc.demarrer();

@@ -71,9 +71,9 @@ class EnregistrementTest
 		Banc.attendre(() -> banc.lancementsVlc().size() == 2, 5000);
 		assertTrue(banc.lancementsVlc().get(1).contains(",dst=" + banc.enregistrements + "/reprise1_" + enr.nomFichier + "}"));
 
-		Banc.attendre(() -> !enr.enCours, 30000);
+		Banc.attendre(() -> d.listeEnr.nbrEnr() == 0, 30000);
+		assertFalse(enr.enCours);
 		assertEquals(10, enr.nbrReprises);
-		assertEquals(0, d.listeEnr.nbrEnr());
 		assertEquals(10, banc.lancementsVlc().size());
 		for (String lancement : banc.lancementsVlc())
 			Banc.attendre(() -> !Banc.vivant(lancement), 5000);

@@ -108,17 +108,18 @@ class ProgrammationTest
 		programmer("hebdo", debut.get(Calendar.HOUR_OF_DAY) + ":" + debut.get(Calendar.MINUTE) + "-" + fin.get(Calendar.HOUR_OF_DAY)
 			+ ":" + fin.get(Calendar.MINUTE), null, debut.get(Calendar.DAY_OF_WEEK));
 		Programmation prog = d.listeProg.getProg(0);
-		Banc.attendre(() -> prog.enCours && d.listeEnr.nbrEnr() == 1, 5000);
+		Banc.attendre(() -> prog.enCours && d.listeEnr.nbrEnr() == 1 && banc.lancementsVlc().size() == 1, 5000);
 		EnrEnCours enr = d.listeEnr.getEnr(0);
 		assertSame(prog, enr.getProgParent());
 		assertTrue(banc.lancementsVlc().get(0).contains("dst=" + banc.enregistrements + "/" + enr.nomFichier));
 
-		Banc.attendre(() -> !prog.enCours, 70000);
+		// La fin (enCours a faux) precede le report : on attend le report.
+		debut.add(Calendar.DATE, 7);
+		Banc.attendre(() -> prog.momentDep.get(Calendar.DAY_OF_YEAR) == debut.get(Calendar.DAY_OF_YEAR), 70000);
+		assertFalse(prog.enCours);
 		assertFalse(enr.enCours);
 		assertEquals(0, d.listeEnr.nbrEnr());
 		assertSame(prog, d.listeProg.getProg(0));
-		debut.add(Calendar.DATE, 7);
-		assertEquals(debut.get(Calendar.DAY_OF_YEAR), prog.momentDep.get(Calendar.DAY_OF_YEAR));
 	}
 
 	@Test
