@@ -74,9 +74,9 @@ class ActionFenetrePrincipale
 
 			/* On cree un nom pour l'enregistrement */
 			Calendar dateActuelle = Calendar.getInstance();
-			// Calendar.MONTH counts from 0 and the numbers are not zero-padded. On the 5th of the
-			// third month at 9:07 the name reads "<chaine>-5-2-<year>-9h7" followed by extVideo.
-			String nomEnr = DraraTix.simpChaine(nomChaine) + "-" + dateActuelle.get(Calendar.DATE) + "-" + dateActuelle.get(Calendar.MONTH)
+			// Calendar.MONTH counts from 0, hence the +1; the numbers are not zero-padded. On the 5th
+			// of the third month at 9:07 the name reads "<chaine>-5-3-<year>-9h7" followed by extVideo.
+			String nomEnr = DraraTix.simpChaine(nomChaine) + "-" + dateActuelle.get(Calendar.DATE) + "-" + (dateActuelle.get(Calendar.MONTH) + 1)
 				+ "-" + dateActuelle.get(Calendar.YEAR) + "-" + dateActuelle.get(Calendar.HOUR_OF_DAY) + "h" + dateActuelle.get(Calendar.MINUTE)
 				+ instance.config.extVideo;
 

@@ -366,7 +366,7 @@ class Programmation extends Thread
 	{
 		String nomChaine;
 		
-		// The file name uses the actual start time, with a 0-based month, followed by the
+		// The file name uses the actual start time, with the month counted from 1, followed by the
 		// programme name and suffix.
 		if(momentFin.after(Calendar.getInstance())) //On s'assure qu'il reste du temps pour l'enregistrement
 		{
@@ -374,7 +374,7 @@ class Programmation extends Thread
 			Calendar uneDate = Calendar.getInstance(); 
 			String decompoNomFic = DraraTix.simpChaine(nomChaine) + "-" 
 					+ uneDate.get(Calendar.DAY_OF_MONTH) + "-" 
-					+ uneDate.get(Calendar.MONTH) + "-" 
+					+ (uneDate.get(Calendar.MONTH) + 1) + "-" 
 					+ uneDate.get(Calendar.YEAR) + "-" 
 					+ uneDate.get(Calendar.HOUR_OF_DAY) + "h"
 					+ uneDate.get(Calendar.MINUTE) + "-";

@@ -21,9 +21,12 @@ class EnregistrementTest
 		banc.diffuser();
 		DraraTix d = banc.demarrer();
 		Banc.surEdt(() -> { banc.liste(Banc.PRINCIPAL).setSelectedIndex(1); return null; });
+		Calendar maintenant = Calendar.getInstance();
 		banc.cliquer(Banc.PRINCIPAL, "Enregistrer la chaine");
 		assertEquals(1, d.listeEnr.nbrEnr());
 		File fichier = new File(banc.enregistrements, d.listeEnr.getEnr(0).nomFichier);
+		assertTrue(fichier.getName().contains("-" + maintenant.get(Calendar.DATE) + "-" + (maintenant.get(Calendar.MONTH) + 1)
+			+ "-" + maintenant.get(Calendar.YEAR) + "-"), fichier.getName());
 		Banc.attendre(() -> fichier.length() > 0, 15000);
 		long taille = fichier.length();
 		Banc.attendre(() -> fichier.length() > taille, 10000);
