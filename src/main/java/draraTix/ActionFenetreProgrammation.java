@@ -112,7 +112,7 @@ public class ActionFenetreProgrammation
 					calend.set(Calendar.MONTH, mois-1);
 					// The upper bound is the real length of the month. For example, February of a
 					// leap year gives 29.
-					if (jour>calend.getActualMaximum(Calendar.DATE)||jour<0)
+					if (jour>calend.getActualMaximum(Calendar.DATE)||jour<1)
 					{
 						/* Le jour n'existe pas dans le mois choisi */
 						erreurFormat();

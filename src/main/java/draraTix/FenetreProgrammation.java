@@ -53,8 +53,6 @@ private static final long serialVersionUID = 1L;
 		this.instance=instPrinc;
 		actions=new ActionFenetreProgrammation(this.instance, this);
 		
-		setLocationRelativeTo(null);
-		
 		addWindowListener(new WindowAdapter()
 		{
 		public void windowClosing( WindowEvent event )
@@ -170,6 +168,7 @@ private static final long serialVersionUID = 1L;
 		// pack() has to come after every component is added, otherwise the window is sized for an
 		// incomplete layout.
 		pack();
+		setLocationRelativeTo(null);
 		setVisible(true);
 	}
 	

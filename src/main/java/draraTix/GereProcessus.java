@@ -9,9 +9,9 @@ class GereProcessus extends Thread {
 	
 	DraraTix instance;
 	ParametreVlc commande[];
-	public Process processus;
-	public boolean enCours=false;
-	boolean reagirFinProc=true;
+	public volatile Process processus;
+	public volatile boolean enCours=false;
+	volatile boolean reagirFinProc=true;
 	EncadreProc appelant;
 	
 	
@@ -92,6 +92,7 @@ class GereProcessus extends Thread {
 		    catch(Exception e){
 		    	System.out.println("erreur d'execution VLC : "+e.toString());
 		    	enCours=false;
+		    	appelant.arreter();
 		    }
 		}
 		

@@ -110,8 +110,8 @@ public class GestionConfig {
 			while(ch!=-1){
 				ligne="";
 				chC=(char)ch;
-				// Splits on '\n' only; with CRLF line endings the '\r' ends up inside the value
-				// captured by group(2).
+				// Splits on '\n' only; with CRLF line endings the '\r' stays at the end of the line,
+				// where the $ of the pattern leaves it out of the value.
 				while((chC!='\n')&&(ch!=-1)){
 					ligne+=chC;
 					ch=lecteur.read();
@@ -162,6 +162,7 @@ public class GestionConfig {
 				
 				
 			}//fin while
+			lecteur.close();
 			
 		}//fin try
 		catch(Exception e){
@@ -271,6 +272,7 @@ public class GestionConfig {
 				
 				
 			}//fin while
+			lecteur.close();
 			
 		}//fin try
 		catch(Exception e){

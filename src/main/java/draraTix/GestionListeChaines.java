@@ -84,6 +84,7 @@ class GestionListeChaines {
 				
 				ch=lecteur.read();
 			}
+			lecteur.close();
 		}//fin try
 		catch(Exception e){
 			try{

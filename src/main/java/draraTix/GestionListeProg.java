@@ -80,6 +80,7 @@ public class GestionListeProg
 				contenu += (char)caractere ;
 				caractere = fichierProg.read() ;
 			}
+			fichierProg.close() ;
 			
 			//L'option Pattern.DOTALL est utilisee afin de prendre en compte les caracteres de retour a la ligne
 			Matcher repRegExp = Pattern.compile("<programmation>.*?</programmation>", Pattern.DOTALL).matcher(contenu);

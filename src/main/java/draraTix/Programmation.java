@@ -1,7 +1,6 @@
 package draraTix;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -74,11 +73,7 @@ class Programmation extends Thread
 		/*Par exemple, si la fin de l'enregistrement a lieu a 1h du matin le jour suivant, 
 		 * la date de fin est modifiee en consequence*/
 		if(momentFin.before(momentDep))
-		{
-			Date moment = momentFin.getTime();
-			moment.setTime(moment.getTime() + 24*60*60*1000);
-			momentFin.setTime(moment);
-		}
+			momentFin.add(Calendar.DATE, 1);
 		
 		//La programmation est lancee dans son propre thread
 		this.start();
@@ -128,11 +123,7 @@ class Programmation extends Thread
 		/*Par exemple, si la date de fin de l'enregistrement a lieu a 1h du matin le jour suivant, 
 		 * la date de fin est modifiee en consequence*/
 		if(momentFin.before(momentDep))
-		{
-			Date moment = momentFin.getTime();
-			moment.setTime(moment.getTime() + 24*60*60*1000);
-			momentFin.setTime(moment);
-		}
+			momentFin.add(Calendar.DATE, 1);
 		
 		enCours = true;
 		
@@ -326,8 +317,8 @@ class Programmation extends Thread
 		
 		boolean ajdInclus;
 		// At creation (true), today is kept while its end is still ahead, so a slot already
-		// running is recorded. When rescheduling (false), the start is tested instead, so the slot
-		// just finished is not repeated.
+		// running is recorded, or when the slot ends after midnight. When rescheduling (false),
+		// the start is tested instead, so the slot just finished is not repeated.
 		if(aujourdhuiInclus) //Est-ce que la fin de la programmation d'aujourd'hui est encore pertinente?
 			ajdInclus = momentFin.after(Calendar.getInstance()) || momentFin.before(momentDep); 
 		else //Est-ce que le debut de la programmation d'aujourd'hui est encore pertinent?
@@ -345,26 +336,20 @@ class Programmation extends Thread
 		}
 		
 		//Report des dates au jour programme le plus proche, qui peut etre aujourd'hui
-		Date moment = momentDep.getTime();
-		// plusProche is at most 7 for valid days, giving 604 800 000 ms, which fits in an int.
-		moment.setTime(moment.getTime() + (plusProche*24*60*60*1000));
-		momentDep.setTime(moment);
-		
-		moment = momentFin.getTime();
-		moment.setTime(moment.getTime() + (plusProche*24*60*60*1000));
-		momentFin.setTime(moment);
+		// Calendar adds whole days, so the clock times stay the same across a change of hour.
+		momentDep.add(Calendar.DATE, plusProche);
+		momentFin.add(Calendar.DATE, plusProche);
 		
 		if(momentFin.before(momentDep))
-		{
-			Date moment2 = momentFin.getTime();
-			moment2.setTime(moment2.getTime() + 24*60*60*1000);
-			momentFin.setTime(moment2);
-		}
+			momentFin.add(Calendar.DATE, 1);
 	}
 
 	void lancerEnr()
 	{
 		String nomChaine;
+		// The timer that launched this recording has done its work.
+		if(chrono != null)
+			chrono.cancel();
 		
 		// The file name uses the actual start time, with the month counted from 1, followed by the
 		// programme name and suffix.

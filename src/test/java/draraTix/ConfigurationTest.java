@@ -41,9 +41,9 @@ class ConfigurationTest
 	}
 
 	@Test
-	void uneValeurSuivieDUnCommentaireEstLueSansLui() throws Exception
+	void uneValeurSuivieDUnCommentaireOuDUneFinDeLigneWindowsEstLueSansEux() throws Exception
 	{
-		banc.config += "chmVlc = /opt/vlc   # chemin\ntempsInterVerif = 7 # secondes\n";
+		banc.config += "chmVlc = /opt/vlc   # chemin\ntempsInterVerif = 7\r\n";
 		DraraTix d = banc.demarrer();
 		assertEquals("/opt/vlc", d.config.chmVlc);
 		assertEquals(7, d.config.tempsInterVerif);

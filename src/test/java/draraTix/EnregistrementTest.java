@@ -65,6 +65,16 @@ class EnregistrementTest
 	}
 
 	@Test
+	void unVlcIntrouvableArreteLEnregistrementEtLaLecture() throws Exception
+	{
+		banc.config += "chmVlc = " + new File(banc.dossier, "absent") + "\n";
+		DraraTix d = banc.demarrer();
+		banc.cliquer(Banc.PRINCIPAL, "Enregistrer la chaine");
+		banc.cliquer(Banc.PRINCIPAL, "Regarder la chaine");
+		Banc.attendre(() -> d.listeEnr.nbrEnr() == 0 && !d.lecture.enCours, 5000);
+	}
+
+	@Test
 	void laSurveillanceRelanceUnEnregistrementGeleEtLAbandonneAuDixieme() throws Exception
 	{
 		banc.config += "tempsInterVerif = 1\n";

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -95,6 +97,30 @@ class ProgrammationTest
 		Calendar semaineProchaine = (Calendar) aujourdhui.clone();
 		semaineProchaine.add(Calendar.DATE, 7);
 		assertEquals(semaineProchaine.get(Calendar.DAY_OF_YEAR), d.listeProg.getProg(1).momentDep.get(Calendar.DAY_OF_YEAR));
+	}
+
+	@Test
+	void unCreneauHebdomadaireGardeSonHeureApresLePassageALHeureDEte() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		Calendar demain = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		demain.add(Calendar.DATE, 1);
+		// Une zone dont l'heure d'ete commence demain a 2h, pour six mois.
+		TimeZone.setDefault(new SimpleTimeZone(0, "essai", demain.get(Calendar.MONTH), demain.get(Calendar.DATE), 0, 7200000,
+			(demain.get(Calendar.MONTH) + 6) % 12, 1, 0, 7200000));
+		try
+		{
+			d = banc.demarrer();
+			Calendar jour = Calendar.getInstance();
+			jour.add(Calendar.DATE, 3);
+			programmer("ete", "10:00-11:00", null, jour.get(Calendar.DAY_OF_WEEK));
+			assertEquals(10, d.listeProg.getProg(0).momentDep.get(Calendar.HOUR_OF_DAY));
+			assertEquals(11, d.listeProg.getProg(0).momentFin.get(Calendar.HOUR_OF_DAY));
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
