@@ -43,7 +43,7 @@ class ConfigurationTest
 	@Test
 	void uneValeurSuivieDUnCommentaireOuDUneFinDeLigneWindowsEstLueSansEux() throws Exception
 	{
-		banc.config += "chmVlc = /opt/vlc   # chemin\ntempsInterVerif = 7\r\n";
+		banc.config += "chmVlc = /opt/vlc\r\ntempsInterVerif = 7 # secondes\n";
 		DraraTix d = banc.demarrer();
 		assertEquals("/opt/vlc", d.config.chmVlc);
 		assertEquals(7, d.config.tempsInterVerif);
