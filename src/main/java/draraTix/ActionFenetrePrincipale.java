@@ -281,7 +281,7 @@ class ActionFenetrePrincipale
 	
 				JOptionPane.showMessageDialog(instance.fenPrin, "Configuration enregistree", "Confirmation",
 					JOptionPane.PLAIN_MESSAGE);
-				instance.fenPrin.donnerFocus(0);
+				instance.fenPrin.donnerFocus(FenetrePrincipale.PRINCIPAL);
 			}
 			catch (Exception e)
 			{

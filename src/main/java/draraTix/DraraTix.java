@@ -149,7 +149,7 @@ public class DraraTix
 			return -2;
 		}
 		// Any version string other than this one returns -1, even an older one.
-		if (versionMatcher.group(1).equals("0.4b"))
+		if (versionMatcher.group(1).equals(GestionConfig.versionLog))
 			return 0;
 		return -1;
 	}

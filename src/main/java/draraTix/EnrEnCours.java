@@ -91,7 +91,7 @@ class EnrEnCours implements GereProcessus.EncadreProc
 			+instance.config.chmEnregistrements+GestionConfig.sepDoss+nomFic+"}");
 		// The dummy interface keeps VLC from opening a window.
 		parametre[2] = new ParametreVlc("intf","dummy");
-		parametre[3] = new ParametreVlc("--dummy-quiet", 2);
+		parametre[3] = new ParametreVlc("--dummy-quiet", ParametreVlc.WINDOWS);
 
 		/* On lance le processus VLC */
 		processus = new GereProcessus(instance, parametre, this);

@@ -597,25 +597,25 @@ class FenetrePrincipale extends JFrame {
 					// The day values follow Calendar's numbering, where 1 is Sunday and 7 is
 					// Saturday. Any other value adds no name but still adds its separator.
 					switch ((Integer) (prog.jours.elementAt(indJour))) {
-					case 1:
+					case Calendar.SUNDAY:
 						jours += "dimanche";
 						break;
-					case 2:
+					case Calendar.MONDAY:
 						jours += "lundi";
 						break;
-					case 3:
+					case Calendar.TUESDAY:
 						jours += "mardi";
 						break;
-					case 4:
+					case Calendar.WEDNESDAY:
 						jours += "mercredi";
 						break;
-					case 5:
+					case Calendar.THURSDAY:
 						jours += "jeudi";
 						break;
-					case 6:
+					case Calendar.FRIDAY:
 						jours += "vendredi";
 						break;
-					case 7:
+					case Calendar.SATURDAY:
 						jours += "samedi";
 						break;
 					}
@@ -643,7 +643,7 @@ class FenetrePrincipale extends JFrame {
 	//Elle permettra d'orienter l'utilisateur vers l'onglet de configuration :
 	void signalerPremierDemarrage() {
 		//On place le focus sur la scclection de l'onglet concerné
-		onglets.setSelectedIndex(4);
+		onglets.setSelectedIndex(CONFIGURATION);
 		//On l'écrit dans la console :
 		System.out.println("Ceci est le premier demarrage de l'application, pensez a remplir la configuration !");
 		//et on l'affiche à l'utilisateur :
@@ -846,13 +846,13 @@ class FenetrePrincipale extends JFrame {
 			regarder.setText("Regarder la chaine");
 		} else {
 			//2 : lecture d'une chaine, 1 : lecture d'un fichier
-			if (lecture.typeLecture == 2) {
+			if (lecture.typeLecture == LectureEnCours.CHAINE) {
 				// indChaine must still be a valid channel index, or getChaine is asked for a
 				// missing channel.
 				GestionListeChaines.Chaine ch = instance.listeChaines.getChaine(lecture.indChaine);
 				labelEnCours.setText("En cours : " + ch.nom);
 				regarder.setText("Arreter la lecture");
-			} else if (lecture.typeLecture == 1) {
+			} else if (lecture.typeLecture == LectureEnCours.FICHIER) {
 				labelEnCours.setText("En cours : " + lecture.nomFichier);
 				regarder.setText("Arreter la lecture");
 			}

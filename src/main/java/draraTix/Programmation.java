@@ -168,25 +168,25 @@ class Programmation extends Thread
 				// progDeTexte uses the same mapping.
 				switch((int)((Integer)(jours.elementAt(i))))
 				{
-					case 2:
+					case Calendar.MONDAY:
 						reponseTexte += "lundi";
 						break;
-					case 3:
+					case Calendar.TUESDAY:
 						reponseTexte += "mardi";
 						break;
-					case 4:
+					case Calendar.WEDNESDAY:
 						reponseTexte += "mercredi";
 						break;
-					case 5:
+					case Calendar.THURSDAY:
 						reponseTexte += "jeudi";
 						break;
-					case 6:
+					case Calendar.FRIDAY:
 						reponseTexte += "vendredi";
 						break;
-					case 7:
+					case Calendar.SATURDAY:
 						reponseTexte += "samedi";
 						break;
-					case 1:
+					case Calendar.SUNDAY:
 						reponseTexte += "dimanche";
 						break; 
 				}
@@ -276,19 +276,19 @@ class Programmation extends Thread
 			{
 				String lesJours = repRegExp.group(1);
 				if(lesJours.equals("lundi"))
-					vecJours.add(new Integer(2));
+					vecJours.add(Calendar.MONDAY);
 				else if(lesJours.equals("mardi"))
-					vecJours.add(new Integer(3));
+					vecJours.add(Calendar.TUESDAY);
 				else if(lesJours.equals("mercredi"))
-					vecJours.add(new Integer(4));
+					vecJours.add(Calendar.WEDNESDAY);
 				else if(lesJours.equals("jeudi"))
-					vecJours.add(new Integer(5));
+					vecJours.add(Calendar.THURSDAY);
 				else if(lesJours.equals("vendredi"))
-					vecJours.add(new Integer(6));
+					vecJours.add(Calendar.FRIDAY);
 				else if(lesJours.equals("samedi"))
-					vecJours.add(new Integer(7));
+					vecJours.add(Calendar.SATURDAY);
 				else if(lesJours.equals("dimanche"))
-					vecJours.add(new Integer(1));
+					vecJours.add(Calendar.SUNDAY);
 			}
 			// Unknown day names are ignored. With none left, the programme is dropped.
 			if(vecJours.size() == 0)
