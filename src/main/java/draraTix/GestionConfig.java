@@ -297,7 +297,7 @@ public class GestionConfig {
 		
 			try{
 				
-				FileWriter ecrivain = new FileWriter((dossierConfig+sepDoss+nomFicOptions));
+				FileWriter ecrivain = new FileWriter(dossierConfig+sepDoss+nomFicOptions);
 				ecrivain.write(contenuArecrire);
 				ecrivain.close();
 				

@@ -41,8 +41,8 @@ class GestionListeFichiers
 				File unFichier = new File(instance.config.chmEnregistrements + GestionConfig.sepDoss + nomsFichiers[i]) ;
 				// Directories are skipped. Size is stored in whole megabytes, truncated: 1 500 000
 				// bytes gives 1, and anything under 1 000 000 bytes gives 0.
-				if(!(new File(instance.config.chmEnregistrements + GestionConfig.sepDoss + nomsFichiers[i]).isDirectory()))
-					listeFic.add(new Fichier(nomsFichiers[i], new Long(unFichier.length()/1000000).intValue())) ;
+				if(!unFichier.isDirectory())
+					listeFic.add(new Fichier(nomsFichiers[i], (int)(unFichier.length()/1000000))) ;
 			}
 		}
 		// The window is refreshed even when the folder could not be read, so it keeps showing the

@@ -41,11 +41,11 @@ public class GestionListeProg
 		int i ;
 		// Each entry is preceded by two newlines. The whole file is rewritten, so an empty list
 		// leaves an empty file.
-		String contenu = new String("") ;
+		String contenu = "" ;
 		
 		for(i=0; i<listeProgrammes.size(); i++)
 		{
-			Programmation progEnCours= (Programmation)listeProgrammes.elementAt(i);
+			Programmation progEnCours= listeProgrammes.elementAt(i);
 			contenu += "\n\n" + progEnCours.repTexte() ;
 		}
 		try
@@ -66,7 +66,7 @@ public class GestionListeProg
 	void importerProg()
 	{
 		int caractere ;
-		String contenu = new String("") ;
+		String contenu = "" ;
 		
 		try
 		{
@@ -115,7 +115,7 @@ public class GestionListeProg
 	
 	Programmation getProg(int index)
 	{
-		return (Programmation)listeProgrammes.elementAt(index) ;
+		return listeProgrammes.elementAt(index) ;
 	}
 	
 	void supprProg(int indice)

@@ -131,7 +131,7 @@ class Programmation extends Thread
 		// any one-off.
 		jour = momentDep.get(Calendar.DAY_OF_MONTH);
 		mois = momentDep.get(Calendar.MONTH);
-		annee = momentDep.get(Calendar.YEAR);;
+		annee = momentDep.get(Calendar.YEAR);
 		heureDep = momentDep.get(Calendar.HOUR_OF_DAY);
 		minuteDep = momentDep.get(Calendar.MINUTE);
 		heureFin = momentFin.get(Calendar.HOUR_OF_DAY);
@@ -149,7 +149,7 @@ class Programmation extends Thread
 	
 	public String repTexte()
 	{
-		String reponseTexte = new String("") ;
+		String reponseTexte = "" ;
 		reponseTexte += "<programmation>";
 		// Escaping < and > keeps the name from breaking the tags; the parsing patterns reject
 		// those characters.
@@ -166,7 +166,7 @@ class Programmation extends Thread
 				reponseTexte += "\n\t<jour>";
 				// The day numbers follow Calendar.DAY_OF_WEEK: 1 is Sunday through 7 Saturday.
 				// progDeTexte uses the same mapping.
-				switch((int)((Integer)(jours.elementAt(i))))
+				switch((Integer)jours.elementAt(i))
 				{
 					case Calendar.MONDAY:
 						reponseTexte += "lundi";
@@ -328,7 +328,7 @@ class Programmation extends Thread
 		int plusProche = 10; //10 est une valeur initiale irrealiste
 		for(int i=0; i<jours.size(); i++) //Passage en revue des jours programmes afin d'obtenir celui avec la distance la plus reduite par rapport a aujourd'hui
 		{
-			int distance = (int)((Integer)jours.elementAt(i)) - aujourdhui;
+			int distance = (Integer)jours.elementAt(i) - aujourdhui;
 			if(distance < 0 || (distance == 0 && !ajdInclus))
 				distance += 7;
 			if(distance < plusProche)
