@@ -90,10 +90,9 @@ public class DraraTix
 				iProg--;
 			}
 		}
-		// The index is decremented and incremented in the same step, so it always stays 0. The
-		// loop only ends once nbrEnr() drops to 0.
-		for (int iEnr = 0; iEnr < listeEnr.nbrEnr(); iEnr--, iEnr++)
-			listeEnr.getEnr(iEnr).arreter();
+		// A stopped recording leaves the list, so the first one is stopped until none is left.
+		while (listeEnr.nbrEnr() > 0)
+			listeEnr.getEnr(0).arreter();
 		System.exit(0);
 		return true;
 	}
