@@ -453,11 +453,11 @@ class FenetrePrincipale extends JFrame {
 		 * The list passed in must hold GestionListeChaines.Chaine objects. Any other element type
 		 * throws ClassCastException in the cast below.
 		 */
-		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean ali) {
+		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean aLeFocus) {
 			//On lui affecte la valeur souhaitée
 			setText(((GestionListeChaines.Chaine) valeur).nom);
 			//Si elle n'est pas sélectionnée, alors on change les couleurs de fond et de texte :
-			if (!selectione && !ali) {
+			if (!selectione && !aLeFocus) {
 				setBackground(Color.white);
 				setForeground(Color.black);
 			} else {
@@ -480,7 +480,7 @@ class FenetrePrincipale extends JFrame {
 			//Définir la largeur... :
 			setColumns((tailleFen.width - 15*2) / getColumnWidth());
 		}
-		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean ali) {
+		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean aLeFocus) {
 			// Elements of this list must be EnrEnCours. indChaine must be a valid index into the
 			// channel list, or getChaine is asked for a missing channel.
 			EnrEnCours enr = (EnrEnCours) valeur;
@@ -538,16 +538,16 @@ class FenetrePrincipale extends JFrame {
 			//Ajustement de la largeur :
 			setColumns((tailleFen.width - 15*2) / getColumnWidth());
 		}
-		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean ali) {
+		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean aLeFocus) {
 			//On ajoute les informations saisies dans l'objet
 			GestionListeFichiers.Fichier fic = (GestionListeFichiers.Fichier) valeur;
 			//On récupere les informations selon ce fichier :
-			String nombre = fic.nom;
+			String nom = fic.nom;
 			// The size is printed with a fixed "Mo" suffix, so fic.taille is expected to already
 			// be in that unit.
 			int taille = fic.taille;
 			//Et on les affiche correctement à la ligne concernée :
-			setText("Fichier : " + nombre + "\nTaille : " + taille + " Mo\n");
+			setText("Fichier : " + nom + "\nTaille : " + taille + " Mo\n");
 			//Et comme d'habitude, si selectionné, on applique les couleurs par défaut :
 			if (selectione) {
 				setBackground(list.getSelectionBackground());
@@ -572,7 +572,7 @@ class FenetrePrincipale extends JFrame {
 			//Ajout d'une bordure en bas :
 			setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.lightGray), BorderFactory.createEmptyBorder(3, 3, 3, 3)));
 		}
-		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean ali) {
+		public Component getListCellRendererComponent(JList list, Object valeur, int num, boolean selectione, boolean aLeFocus) {
 			//On défini ce à quoi chaque élément correspond :
 			Programmation prog = (Programmation) valeur;
 			String nom = prog.nom;

@@ -274,20 +274,20 @@ class Programmation extends Thread
 			Vector vecJours = new Vector();
 			while(repRegExp.find())
 			{
-				String lesJours = repRegExp.group(1);
-				if(lesJours.equals("lundi"))
+				String nomJour = repRegExp.group(1);
+				if(nomJour.equals("lundi"))
 					vecJours.add(Calendar.MONDAY);
-				else if(lesJours.equals("mardi"))
+				else if(nomJour.equals("mardi"))
 					vecJours.add(Calendar.TUESDAY);
-				else if(lesJours.equals("mercredi"))
+				else if(nomJour.equals("mercredi"))
 					vecJours.add(Calendar.WEDNESDAY);
-				else if(lesJours.equals("jeudi"))
+				else if(nomJour.equals("jeudi"))
 					vecJours.add(Calendar.THURSDAY);
-				else if(lesJours.equals("vendredi"))
+				else if(nomJour.equals("vendredi"))
 					vecJours.add(Calendar.FRIDAY);
-				else if(lesJours.equals("samedi"))
+				else if(nomJour.equals("samedi"))
 					vecJours.add(Calendar.SATURDAY);
-				else if(lesJours.equals("dimanche"))
+				else if(nomJour.equals("dimanche"))
 					vecJours.add(Calendar.SUNDAY);
 			}
 			// Unknown day names are ignored. With none left, the programme is dropped.
